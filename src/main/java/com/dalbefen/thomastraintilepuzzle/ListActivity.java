@@ -14,7 +14,7 @@ import android.view.WindowManager.LayoutParams;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.b.a.r;
+import com.squareup.picasso.Picasso;
 import com.eugeneek.smilebar.SmileBar;
 import com.google.android.gms.ads.d_2;
 import com.dalbefen.thomastraintilepuzzle.adapter.PageAdapter;
@@ -72,7 +72,7 @@ public class ListActivity extends Activity implements View.OnClickListener, Page
         } catch (IOException e) {
             e.printStackTrace();
         }
-        puzzleAdapter.setOnPageActionListener(this);
+        puzzleAdapter.setListener(this);
         flipView.setAdapter(puzzleAdapter);
         flipView.setOnFlipListener(this);
         flipView.a(true);
@@ -286,7 +286,7 @@ public class ListActivity extends Activity implements View.OnClickListener, Page
         InterstitialAds.initInterstitial(this, adsEnabled, startappEnabled, admobInterstitialId, startappAccount, startappApp, keywordEnabled, keyword);
 
         // load the background
-        r.a(this).a(R.drawable.bg).a().a((ImageView) findViewById(R.id.bg_list));
+        Picasso.with(this).load(R.drawable.bg).fit().into((ImageView) findViewById(R.id.bg_list));
         progressHelper = new GameHelper(this.getApplicationContext());
         starBar = (SmileBar) findViewById(R.id.starBar);
         prefs = this.getSharedPreferences(this.getPackageName() + "_PREF", Context.MODE_PRIVATE);

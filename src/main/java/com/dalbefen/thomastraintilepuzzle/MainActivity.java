@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.b.a.r;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.d_2;
 import com.dalbefen.thomastraintilepuzzle.util.BannerAds;
 import com.dalbefen.thomastraintilepuzzle.util.ConfirmDialog;
@@ -213,15 +213,15 @@ public class MainActivity extends Activity {
         progressHelper = new GameHelper(this.getApplicationContext());
         // Set to 1 every time this screen is created, before any maybeShowAd call.
         progressHelper.setActionLeft(1);
-        r.a(this)
-                .a(R.drawable.icon)
-                .a()
-                .d()
-                .a((ImageView) findViewById(R.id.imgView));
-        r.a(this)
-                .a(R.drawable.bg)
-                .a()
-                .a((ImageView) findViewById(R.id.bg_main));
+        Picasso.with(this)
+                .load(R.drawable.icon)
+                .fit()
+                .centerInside()
+                .into((ImageView) findViewById(R.id.imgView));
+        Picasso.with(this)
+                .load(R.drawable.bg)
+                .fit()
+                .into((ImageView) findViewById(R.id.bg_main));
         final Button buttonPlay = (Button)findViewById(R.id.btn_play);
         buttonPlay.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.view.WindowManager.LayoutParams;
 import android.widget.ImageView;
 
-import com.b.a.r;
+import com.squareup.picasso.Picasso;
 import com.dalbefen.thomastraintilepuzzle.util.GameHelper;
 
 /**
@@ -47,7 +47,7 @@ public class MyLoadAdActivity extends Activity {
         setFullScreen();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_banner);
-        r.a(this).a(R.drawable.bg).a().a((ImageView) findViewById(R.id.imgSplash));
+        Picasso.with(this).load(R.drawable.bg).fit().into((ImageView) findViewById(R.id.imgSplash));
         scheduleFinish();
     }
 }

@@ -31,8 +31,8 @@ import com.dalbefen.thomastraintilepuzzle.pustaka.puzzle.levels.DifficultyManage
 import com.dalbefen.thomastraintilepuzzle.pustaka.puzzle.levels.LevelConfig;
 import com.dalbefen.thomastraintilepuzzle.pustaka.puzzle.levels.Listener;
 
-import de.greenrobot.event.c;
-import de.greenrobot.event.j;
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
 
 /**
  * Puzzle screen for one photo. It plays levels from DifficultyManager against a move budget, gets
@@ -41,7 +41,7 @@ import de.greenrobot.event.j;
  */
 public class PuzzleActivity extends Activity implements View.OnClickListener, Listener {
 	private BannerAds adsHelper;
-	private final c eventBus = c.a();
+	private final EventBus eventBus = EventBus.getDefault();
 	private DifficultyManager puzzleRepository;
 	private GameHelper imageHelper;
 	private LevelConfig puzzleState;
@@ -100,13 +100,13 @@ public class PuzzleActivity extends Activity implements View.OnClickListener, Li
 
 		skipAnimation = false;
 
-		movesLeft = puzzleState.moves;
+		movesLeft = puzzleState.counter;
 		// Clamped for display only, because movesLeft itself can drop below zero.
 		movesTextView.setText(String.valueOf(Math.max(movesLeft, 0)));
 
 		// First setup has no tile, so the board is arranged while the bitmap loads. onLoaded
 		// repeats the setup with the loaded tile.
-		puzzleLayout.setup(null, true, puzzleState.shuffles, puzzleState.rotations, puzzleState.flips);
+		puzzleLayout.setup(null, true, puzzleState.knapMoves, puzzleState.rotatedTiles, puzzleState.flippedTiles);
 		puzzleLayout.setTileMovingEnabled(true);
 
 		loadImageAsync();
@@ -126,9 +126,8 @@ public class PuzzleActivity extends Activity implements View.OnClickListener, Li
 	private void showGameOver() {
 		puzzleLayout.setTileMovingEnabled(false);
 		titleTextView.setText("Gama Over");
-		// The bound 7 is the last index of the eight loseMessages, so it has to follow the array
-		// if entries change.
-		infoTextView.setText(loseMessages[imageHelper.randomInt(0, 7)]);
+		// randomInt excludes its upper bound, so the array length lets every message show.
+		infoTextView.setText(loseMessages[imageHelper.randomInt(0, loseMessages.length)]);
 		photoInfoLayout.setVisibility(View.VISIBLE);
 		nextButton.setVisibility(View.GONE);
 		shuffleButton.setVisibility(View.VISIBLE);
@@ -143,8 +142,8 @@ public class PuzzleActivity extends Activity implements View.OnClickListener, Li
 		puzzleLayout.setTileMovingEnabled(false);
 
 		titleTextView.setText("Congratulation");
-		// The bound 12 is the last index of the thirteen winMessages.
-		infoTextView.setText(winMessages[imageHelper.randomInt(0, 12)]);
+		// randomInt excludes its upper bound, so the array length lets every message show.
+		infoTextView.setText(winMessages[imageHelper.randomInt(0, winMessages.length)]);
 		photoInfoLayout.setVisibility(View.VISIBLE);
 		nextButton.setVisibility(View.VISIBLE);
 		shuffleButton.setVisibility(View.GONE);
@@ -170,7 +169,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener, Li
 		if (puzzleLayout != null) {
 			// Uses the same shuffle, rotation and flip counts as the tileless setup in loadLevel.
 			// Animation is on unless skipAnimation is set.
-			puzzleLayout.setup(tile, !skipAnimation, puzzleState.shuffles, puzzleState.rotations, puzzleState.flips);
+			puzzleLayout.setup(tile, !skipAnimation, puzzleState.knapMoves, puzzleState.rotatedTiles, puzzleState.flippedTiles);
 		}
 	}
 
@@ -192,7 +191,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener, Li
 		// Moves beyond the scramble itself. With moves 30 and shuffles, flips and rotations adding
 		// to 10, this gives 20. Then 14 moves left yields 14*15/40 = 5 stars and 8 left yields
 		// 120/40 = 3, using integer division.
-		int RemainingMoves = puzzleState.moves - (puzzleState.shuffles + puzzleState.flips + puzzleState.rotations);
+		int RemainingMoves = puzzleState.counter - (puzzleState.knapMoves + puzzleState.flippedTiles + puzzleState.rotatedTiles);
 
 		int stars = (movesLeft * 15) / (RemainingMoves * 2);
 		return stars <= 5 ? (stars < 1 ? 1 : stars) : 5;
@@ -276,15 +275,15 @@ public class PuzzleActivity extends Activity implements View.OnClickListener, Li
 
 	}
 
-	// Interstitials are only shown when the helper's chance roll comes up zero
+	// Interstitials are only shown on the action that brings the helper's counter to 0
 	public void showAds() {
-		if (imageHelper.adChance() == 0) {
+		if (imageHelper.decrementActionLeft() == 0) {
 			if (startAppEnabled.equals("1")) {
-				InterstitialAds.showStartApp(this);
+				InterstitialAds.showStartAppAd(this);
 			}
 
 			if (adsEnabled.equals("1")) {
-				InterstitialAds.showAdmob();
+				InterstitialAds.showInterstitial();
 			}
 		}
 	}
@@ -292,9 +291,9 @@ public class PuzzleActivity extends Activity implements View.OnClickListener, Li
 	public void initSound() {
 		soundPlayer = new SoundManager();
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
-		SoundManager.init();
-		soundPlayer.load(this);
-		soundPlayer.prepare();
+		SoundManager.getInstance();
+		soundPlayer.init(this);
+		soundPlayer.loadSounds();
 	}
 
 	public void loadPreferences() {
@@ -325,12 +324,12 @@ public class PuzzleActivity extends Activity implements View.OnClickListener, Li
 
 
 			case R.id.savetosd:
-				soundPlayer.play(2);
-				imageHelper.saveToSd(imagePath);
+				soundPlayer.playSound(2);
+				imageHelper.saveImageToSd(imagePath);
 				showAds();
 				break;
 			case R.id.wallpaper:
-				soundPlayer.play(2);
+				soundPlayer.playSound(2);
 				imageHelper.setWallpaper(imagePath);
 				showAds();
 				break;
@@ -346,7 +345,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener, Li
 	public void onBackPressed() {
 
 
-		soundPlayer.play(2);
+		soundPlayer.playSound(2);
 		showAds();
 		super.onBackPressed();
 	}
@@ -365,7 +364,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener, Li
 
 		adsHelper = new BannerAds(this, findViewById(R.id.admob_banner), d_2.a, adsEnabled, admobBanner, keywordEnabled, keywordText);
 
-		InterstitialAds.init(this, adsEnabled, startAppEnabled, admobInterstitial, startAppAccount, startAppApp, keywordEnabled, keywordText);
+		InterstitialAds.initInterstitial(this, adsEnabled, startAppEnabled, admobInterstitial, startAppAccount, startAppApp, keywordEnabled, keywordText);
 		imageHelper = new GameHelper(getApplicationContext());
 		// The launching intent must carry the levelPuzzle, path and position extras.
 		levelNumber = getIntent().getExtras().getInt("levelPuzzle");
@@ -375,7 +374,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener, Li
 
 		// This is the highest level index. NextClickListener finishes here instead of advancing
 		// past it.
-		lastLevel = puzzleRepository.getLevels(this).size() - 1;
+		lastLevel = puzzleRepository.loadLevels(this).size() - 1;
 
 		skipAnimation = false;
 
@@ -422,23 +421,23 @@ public class PuzzleActivity extends Activity implements View.OnClickListener, Li
 		if (adsHelper != null) {
 			adsHelper.destroy();
 		}
-		eventBus.c(this);
+		eventBus.unregister(this);
 		super.onDestroy();
 	}
 
-	@j
+	@Subscribe
 	public void onEvent(final PuzzleSolvedEvent puzzleSolvedEvent) {
-		soundPlayer.play(1);
+		soundPlayer.playSound(1);
 		// Every event costs one move, including the one that solves the puzzle, so calculateStars
 		// sees the count after that final move.
 		movesLeft--;
 		movesTextView.setText(String.valueOf(Math.max(movesLeft, 0)));
 		if (puzzleSolvedEvent.solved) {
-			soundPlayer.play(5);
+			soundPlayer.playSound(5);
 			showWin();
 			saveProgress();
 		} else if (movesLeft == 0) {
-			soundPlayer.play(6);
+			soundPlayer.playSound(6);
 			showGameOver();
 		}
 	}
@@ -454,8 +453,8 @@ public class PuzzleActivity extends Activity implements View.OnClickListener, Li
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (!eventBus.b(this)) {
-			eventBus.a(this);
+		if (!eventBus.isRegistered(this)) {
+			eventBus.register(this);
 		}
 		if (adsHelper != null) {
 			adsHelper.resume();
@@ -465,21 +464,21 @@ public class PuzzleActivity extends Activity implements View.OnClickListener, Li
 	@Override
 	public void onStart() {
 		super.onStart();
-		if (!eventBus.b(this)) {
-			eventBus.a(this);
+		if (!eventBus.isRegistered(this)) {
+			eventBus.register(this);
 		}
 	}
 
 	@Override
 	public void onStop() {
-		eventBus.c(this);
+		eventBus.unregister(this);
 		super.onStop();
 	}
 
 	private class ShuffleClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			soundPlayer.play(2);
+			soundPlayer.playSound(2);
 			startLevel();
 			showAds();
 		}
@@ -488,7 +487,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener, Li
 	private class NextClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			soundPlayer.play(2);
+			soundPlayer.playSound(2);
 			if (levelNumber == lastLevel) {
 				finish();
 			} else {
@@ -503,7 +502,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener, Li
 	private class HomeClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			soundPlayer.play(2);
+			soundPlayer.playSound(2);
 			finish();
 			showAds();
 		}

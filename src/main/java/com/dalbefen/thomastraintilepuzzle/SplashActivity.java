@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.b.a.r;
+import com.squareup.picasso.Picasso;
 import com.dalbefen.thomastraintilepuzzle.model.DataApi;
 import com.dalbefen.thomastraintilepuzzle.model.mEntry;
 import com.dalbefen.thomastraintilepuzzle.pustaka.myapi.SheetsApi;
@@ -20,7 +20,7 @@ import com.dalbefen.thomastraintilepuzzle.pustaka.myapi.SheetsApi;
 import java.util.List;
 import java.util.Random;
 
-import rx.h;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -44,17 +44,17 @@ public class SplashActivity extends Activity {
 	}
 
 	private void loadSheetData() {
-		createApi("").getService()
+		createApi(System.getProperty("sheets.url", "")).getService()
 				.getData("YOUR_SPREADSHEET_ID")
-				.b(Schedulers.io())
-				.a(rx.a.b.a_2.a())
-				.b(new h<DataApi>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber<DataApi>() {
 					@Override
-					public void a() {
+					public void onCompleted() {
 					}
 
 					@Override
-					public void a(DataApi dataApi) {
+					public void onNext(DataApi dataApi) {
 
 						List<mEntry> mlist = dataApi.getFeed().getEntry();
 						for (int i = 0; i < mlist.size(); i++) {
@@ -88,7 +88,7 @@ public class SplashActivity extends Activity {
 					}
 
 					@Override
-					public void a(Throwable ex) {
+					public void onError(Throwable ex) {
 						// Retry the request after a random delay of one to two seconds
 						handler.removeCallbacksAndMessages(null);
 						final int delayMillis = new Random().nextInt(1000) + 1000;
@@ -140,19 +140,19 @@ public class SplashActivity extends Activity {
 		enableFullscreen();
 		super.onCreate(instance);
 		setContentView(R.layout.activity_banner);
-		r.a(SplashActivity.this)
-				.a(R.drawable.bg)
-				.a()
-				.a((ImageView) findViewById(R.id.imgSplash));
+		Picasso.with(SplashActivity.this)
+				.load(R.drawable.bg)
+				.fit()
+				.into((ImageView) findViewById(R.id.imgSplash));
 		prefs = getSharedPreferences(getPackageName() + "_PREF", MODE_PRIVATE);
 		// The editor is created before loadSheetData because the response callback writes through
 		// it.
 		prefsEditor = prefs.edit();
-		r.a(SplashActivity.this)
-				.a(R.drawable.icon)
-				.a()
-				.d()
-				.a((ImageView) findViewById(R.id.progressImg));
+		Picasso.with(SplashActivity.this)
+				.load(R.drawable.icon)
+				.fit()
+				.centerInside()
+				.into((ImageView) findViewById(R.id.progressImg));
 		loadSheetData();
 	}
 

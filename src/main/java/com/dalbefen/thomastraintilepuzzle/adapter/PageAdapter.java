@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.b.a.r;
+import com.squareup.picasso.Picasso;
 import com.dalbefen.thomastraintilepuzzle.R;
 import com.dalbefen.thomastraintilepuzzle.model.ImagePuzzle;
 import com.lid.lib.LabelImageView;
@@ -91,18 +91,18 @@ public class PageAdapter extends BaseAdapter implements View.OnClickListener {
 
         // The first page is always unlocked
         if(holder.prefs.getBoolean("lock_"+index, false)==true || index==0) {
-            r.a(context)
-                    .a(img.getFullPath())
-                    .a()
-                    .c()
-                    .a(holder.image);
+            Picasso.with(context)
+                    .load(img.getFullPath())
+                    .fit()
+                    .centerCrop()
+                    .into(holder.image);
             holder.playButton.setVisibility(View.VISIBLE);
         } else {
-            r.a(context)
-                    .a(R.drawable.locked)
-                    .a()
-                    .c()
-                    .a(holder.image);
+            Picasso.with(context)
+                    .load(R.drawable.locked)
+                    .fit()
+                    .centerCrop()
+                    .into(holder.image);
             holder.playButton.setVisibility(View.GONE);
         }
 

@@ -76,7 +76,7 @@ public class BitmapLoaderTask extends AsyncTask<Void, Integer, Tile> {
         try {
             bitmap = loadBitmap();
         } finally {
-            org.apache.a.a.b_2.a(null);
+            org.apache.commons.io.IOUtils.closeQuietly((InputStream) null);
         }
         if (bitmap != null) {
             newTile = TileFactory.createTile(bitmap, this.levelConfig);

@@ -3,10 +3,10 @@ package com.dalbefen.thomastraintilepuzzle.pustaka.puzzle.levels;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.a.a.k;
-import com.google.a.g;
-import com.google.a.i;
-import com.google.a.n;
+import com.android.volley.RequestQueue;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.dalbefen.thomastraintilepuzzle.R;
 
 import java.io.IOException;
@@ -23,11 +23,11 @@ public class DifficultyManager {
 
     private int difficultyIndex;
     private int highestUserLevel;
-    private final k storage;
+    private final RequestQueue storage;
     private final List<LevelConfig> levels;
     private final SharedPreferences prefs;
     private boolean challengesEnabled = false;
-    private de.greenrobot.event.c eventBus;
+    private de.greenrobot.event.EventBus eventBus;
 
     private int timeLimitMillis = 180000;
     private int hintDelayMillis = 2000;
@@ -37,8 +37,8 @@ public class DifficultyManager {
     private int maxShuffles = 5;
     private int[] defaultMoves = new int[]{60};
 
-    public DifficultyManager(Context context, k storage,
-			de.greenrobot.event.c eventBus){
+    public DifficultyManager(Context context, RequestQueue storage,
+			de.greenrobot.event.EventBus eventBus){
 		this.eventBus = eventBus;
 		this.storage = storage;
 		this.levels = loadLevels(context);
@@ -82,14 +82,14 @@ public class DifficultyManager {
     private List<LevelConfig> parseLevels(String jsonText) {
 		// Expects a top-level JSON array of objects, each holding the five integer keys read
 		// below.
-		final g levelsJson = new n().a(jsonText).l();
+		final JsonArray levelsJson = new JsonParser().parse(jsonText).getAsJsonArray();
 		final List<LevelConfig> levels = new ArrayList<LevelConfig>();
-		for (i levelJson : levelsJson) {
-			levels.add(new LevelConfig(levelJson.k().a("num_x_tiles").e(),
-					levelJson.k().a("knap_moves").e(),
-                    levelJson.k().a("counter").e(),
-					levelJson.k().a("rotated_tiles").e(),
-                    levelJson.k().a("flipped_tiles").e()));
+		for (JsonElement levelJson : levelsJson) {
+			levels.add(new LevelConfig(levelJson.getAsJsonObject().get("num_x_tiles").getAsInt(),
+					levelJson.getAsJsonObject().get("knap_moves").getAsInt(),
+                    levelJson.getAsJsonObject().get("counter").getAsInt(),
+					levelJson.getAsJsonObject().get("rotated_tiles").getAsInt(),
+                    levelJson.getAsJsonObject().get("flipped_tiles").getAsInt()));
 		}
 		return levels;
 	}
@@ -119,11 +119,11 @@ public class DifficultyManager {
 		final InputStream stream = context.getResources().openRawResource(R.raw.tingkatan);
 		String jsonText = null;
 		try {
-			jsonText = org.apache.a.a.b_2.b(stream);
+			jsonText = org.apache.commons.io.IOUtils.toString(stream);
 		} catch (IOException e) {
 			return defaultLevels();
 		} finally {
-			org.apache.a.a.b_2.a(stream);
+			org.apache.commons.io.IOUtils.closeQuietly(stream);
 		}
 		if (jsonText != null) {
 			return parseLevels(jsonText);

@@ -2,7 +2,7 @@ package com.dalbefen.thomastraintilepuzzle.pustaka.puzzle.levels;
 
 import android.content.Context;
 
-import com.a.a.a.h;
+import com.android.volley.toolbox.Volley;
 
 public final class DifficultyManagerProvider {
 
@@ -12,11 +12,11 @@ public final class DifficultyManagerProvider {
      * Returns the one shared instance; once it exists, the context and event bus passed on later
      * calls are ignored.
      */
-    public static DifficultyManager getInstance(Context context, de.greenrobot.event.c eventBus) {
+    public static DifficultyManager getInstance(Context context, de.greenrobot.event.EventBus eventBus) {
         if (instance==null) {
             synchronized (DifficultyManager.class) {
                 instance = new DifficultyManager(context,
-                                                 h.a(context),
+                                                 Volley.newRequestQueue(context),
                                                  eventBus);
             }
         }
