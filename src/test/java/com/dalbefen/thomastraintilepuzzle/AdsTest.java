@@ -37,6 +37,7 @@ public class AdsTest {
 
         // On the list a flip that runs the counter out rolls both percentages, here sure hits.
         ListActivity list = Support.start(ListActivity.class, null);
+        assertTrue(list.findViewById(R.id.flip_view).getHeight() > 0);
         list.findViewById(R.id.next).performClick();
         assertEquals(2, shown("interstitial show"));
         Intent loadAd = shadowOf(list).getNextStartedActivity();
