@@ -26,10 +26,12 @@ public class AdsTest {
     @Test
     public void feedFlagsPlaceBannerAndShowInterstitialsWhenTheCounterRunsOut() {
         Support.prefs().edit().putString("boolean_ads", "1").putString("boolean_startapp", "1")
-                .putString("admob_percentage", "100").putString("ads_percentage", "100").putInt("action_left", 1).commit();
+                .putString("admob_percentage", "100").putString("ads_percentage", "100").putInt("action_left", 1)
+                .putString("admob_banner", "ca-app-pub-9/banner77").commit();
         MainActivity main = Support.start(MainActivity.class, null);
         ViewGroup banner = main.findViewById(R.id.admob_banner);
         assertTrue(banner.getChildAt(0) instanceof e_2);
+        assertEquals(1, shown("banner load ca-app-pub-9/banner77 "));
 
         main.findViewById(R.id.btn_play).performClick();
         assertEquals(1, shown("interstitial show"));

@@ -52,7 +52,7 @@ public class BannerAds {
 
         this.bannerView.setVisibility(View.VISIBLE);
         this.bannerView.setAdSize(adSize);
-        this.bannerView.setAdUnitId("YOUR_AD_UNIT_ID");
+        this.bannerView.setAdUnitId(adTag);
         this.bannerView.setAdListener(new BannerListener(this.bannerView));
 
         // The banner is added to the container before its request is issued.
