@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Random;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -36,6 +37,8 @@ public class SplashActivity extends Activity {
 
 	private SharedPreferences prefs;
 	private SharedPreferences.Editor prefsEditor;
+	// The running request, cancelled at onDestroy so that its callbacks do not outlive the screen.
+	private Subscription subscription;
 
 	public static SheetsApi createApi(String baseUrl) {
 		// An empty base URL falls back to the Google Sheets host.
@@ -44,7 +47,7 @@ public class SplashActivity extends Activity {
 	}
 
 	private void loadSheetData() {
-		createApi(System.getProperty("sheets.url", "")).getService()
+		subscription = createApi(System.getProperty("sheets.url", "")).getService()
 				.getData("YOUR_SPREADSHEET_ID")
 				.subscribeOn(Schedulers.io())
 				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -159,6 +162,7 @@ public class SplashActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		handler.removeCallbacksAndMessages(null);
+		subscription.unsubscribe();
 		canNavigate = false;
 		super.onDestroy();
 	}

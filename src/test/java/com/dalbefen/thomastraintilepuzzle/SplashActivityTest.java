@@ -12,9 +12,11 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +48,18 @@ public class SplashActivityTest {
         assertEquals(1, ShadowLog.getLogsForTag("ERROR").size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1001));
         assertTrue(Support.waitFor(() -> ShadowLog.getLogsForTag("ERROR").size() == 2));
+    }
+
+    @Test
+    public void leavingWhileFetchingStopsRetries() throws Exception {
+        // A feed that takes the connection and never answers, until it closes.
+        ServerSocket silent = new ServerSocket(0);
+        System.setProperty("sheets.url", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+        Robolectric.buildActivity(SplashActivity.class).setup().destroy();
+        silent.close();
+        // The request now fails; neither its error nor a retry reaches the closed screen.
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(ShadowLog.getLogsForTag("ERROR").isEmpty());
     }
 }

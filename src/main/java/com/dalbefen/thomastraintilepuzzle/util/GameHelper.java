@@ -134,6 +134,8 @@ public class GameHelper {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            org.apache.commons.io.IOUtils.closeQuietly(ins);
         }
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ImageUtils {
 
@@ -19,8 +20,8 @@ public class ImageUtils {
         AssetManager am = context.getAssets();
         Bitmap bitmap = null;
 
-        try {
-            bitmap = BitmapFactory.decodeStream(am.open(assetFileName));
+        try (InputStream stream = am.open(assetFileName)) {
+            bitmap = BitmapFactory.decodeStream(stream);
         } catch (IOException e) {}
 
         return bitmap;

@@ -90,13 +90,13 @@ public class InterstitialAds {
 
     private static void loadInterstitial(String unitId) {
         // Does nothing while interstitial is null, for example when showInterAd was not "1".
-        if (interstitial != null && (!interstitial.b() || !interstitial.a())) {
+        if (interstitial != null && (!interstitial.b() && !interstitial.a())) {
             interstitial.a(new c_2.a_2().a(unitId).a());
         }
     }
 
     private static void loadInterstitial() {
-        if (interstitial != null && (!interstitial.b() || !interstitial.a())) {
+        if (interstitial != null && (!interstitial.b() && !interstitial.a())) {
             interstitial.a(new c_2.a_2().a());
         }
     }

@@ -40,8 +40,8 @@ public class SoundManager {
     }
 
     /**
-     * Must run before loadSounds() and playSound(). A second call replaces the pool and clears all
-     * loaded ids.
+     * Must run before loadSounds() and playSound(). A second call releases and replaces the pool and
+     * clears all loaded ids.
      */
     public void init(Context ctx) {
         this.prefs = ctx.getSharedPreferences(ctx.getPackageName() + "_PREF", 0);
@@ -49,6 +49,7 @@ public class SoundManager {
         context = ctx;
 
         // At most 5 sounds play at once.
+        if (soundPool != null) soundPool.release();
         soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
         soundIds = new HashMap<Integer, Integer>();
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);

@@ -53,7 +53,7 @@ public class BitmapLoaderTask extends AsyncTask<Void, Integer, Tile> {
                 } catch (Exception closeError) {
                 }
             }
-            return BitmapFactory.decodeStream(stream);
+            return null;
         }
         if (stream != null) {
             try {

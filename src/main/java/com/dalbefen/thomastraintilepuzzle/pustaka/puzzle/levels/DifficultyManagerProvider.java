@@ -6,7 +6,7 @@ import com.android.volley.toolbox.Volley;
 
 public final class DifficultyManagerProvider {
 
-    private static DifficultyManager instance = null;
+    private static volatile DifficultyManager instance = null;
 
     /**
      * Returns the one shared instance; once it exists, the context and event bus passed on later
@@ -15,7 +15,7 @@ public final class DifficultyManagerProvider {
     public static DifficultyManager getInstance(Context context, de.greenrobot.event.EventBus eventBus) {
         if (instance==null) {
             synchronized (DifficultyManager.class) {
-                instance = new DifficultyManager(context,
+                if (instance == null) instance = new DifficultyManager(context,
                                                  Volley.newRequestQueue(context),
                                                  eventBus);
             }
