@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 import com.eugeneek.smilebar.SmileBar;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdSize;
 import com.dalbefen.thomastraintilepuzzle.adapter.PageAdapter;
 import com.dalbefen.thomastraintilepuzzle.util.BannerAds;
 import com.dalbefen.thomastraintilepuzzle.util.GameHelper;
@@ -277,7 +277,7 @@ public class ListActivity extends Activity implements View.OnClickListener, Page
         // init adsBanner
         adsBanner = new BannerAds(this,
                 findViewById(R.id.admob_banner),
-                d_2.a,
+                AdSize.BANNER,
                 adsEnabled,
                 admobBannerId,
                 keywordEnabled,

@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdSize;
 import com.dalbefen.thomastraintilepuzzle.util.BannerAds;
 import com.dalbefen.thomastraintilepuzzle.util.ConfirmDialog;
 import com.dalbefen.thomastraintilepuzzle.util.GameHelper;
@@ -199,7 +199,7 @@ public class MainActivity extends Activity {
         // init adsBanner
         adsBanner = new BannerAds(this,
                 findViewById(R.id.admob_banner),
-                d_2.a,
+                AdSize.BANNER,
                 adsEnabled,
                 admobBannerId,
                 keywordEnabled,

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eugeneek.smilebar.SmileBar;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdSize;
 import com.dalbefen.thomastraintilepuzzle.util.BannerAds;
 import com.dalbefen.thomastraintilepuzzle.util.GameHelper;
 import com.dalbefen.thomastraintilepuzzle.util.InterstitialAds;
@@ -362,7 +362,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener, Li
 
 		final Context _context = getApplicationContext();
 
-		adsHelper = new BannerAds(this, findViewById(R.id.admob_banner), d_2.a, adsEnabled, admobBanner, keywordEnabled, keywordText);
+		adsHelper = new BannerAds(this, findViewById(R.id.admob_banner), AdSize.BANNER, adsEnabled, admobBanner, keywordEnabled, keywordText);
 
 		InterstitialAds.initInterstitial(this, adsEnabled, startAppEnabled, admobInterstitial, startAppAccount, startAppApp, keywordEnabled, keywordText);
 		imageHelper = new GameHelper(getApplicationContext());

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +30,7 @@ public class AdsTest {
                 .putString("admob_banner", "ca-app-pub-9/banner77").commit();
         MainActivity main = Support.start(MainActivity.class, null);
         ViewGroup banner = main.findViewById(R.id.admob_banner);
-        assertTrue(banner.getChildAt(0) instanceof e_2);
+        assertTrue(banner.getChildAt(0) instanceof AdView);
         assertEquals(1, shown("banner load ca-app-pub-9/banner77 "));
 
         main.findViewById(R.id.btn_play).performClick();

@@ -4,23 +4,23 @@ import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 public class BannerAds {
     private Context context;
     private String adTag, targeting, keyword;
-    private d_2 adSize;
-    private e_2 bannerView;
+    private AdSize adSize;
+    private AdView bannerView;
     private View container;
 
     /**
      * container must be a RelativeLayout or null. With null, the banner is built but never
      * attached to a view.
      */
-    public BannerAds(Context context, View container, d_2 size, String showBanner, String adTag, String targeting, String keyword) {
+    public BannerAds(Context context, View container, AdSize size, String showBanner, String adTag, String targeting, String keyword) {
         System.out.println(showBanner+"-"+adTag+"-"+targeting+"-"+keyword);
 
         this.context = context;
@@ -37,18 +37,18 @@ public class BannerAds {
         }
     }
 
-    private c_2 buildAdRequest() {
+    private AdRequest buildAdRequest() {
         // Only a targeting value of "1" adds the keyword to the request.
         if(targeting.equals("1")) {
-            return new c_2.a_2()
-                    .a(keyword)
-                    .a();
+            return new AdRequest.Builder()
+                    .addKeyword(keyword)
+                    .build();
         } else
-            return new c_2.a_2().a();
+            return new AdRequest.Builder().build();
     }
 
-    public e_2 loadBanner() {
-        this.bannerView = new e_2(context);
+    public AdView loadBanner() {
+        this.bannerView = new AdView(context);
 
         this.bannerView.setVisibility(View.VISIBLE);
         this.bannerView.setAdSize(adSize);
@@ -60,45 +60,45 @@ public class BannerAds {
             ((RelativeLayout) container).addView(this.bannerView);
         }
 
-        this.bannerView.a(buildAdRequest());
+        this.bannerView.loadAd(buildAdRequest());
         return bannerView;
     }
 
     public void pause() {
         if(bannerView != null)
-            bannerView.b();
+            bannerView.pause();
     }
 
     public void resume() {
         if(bannerView != null)
-            bannerView.a();
+            bannerView.resume();
     }
 
     public void destroy() {
         if(bannerView != null) {
-            bannerView.c();
+            bannerView.destroy();
         }
     }
 
-    class BannerListener extends a_2 {
-        final e_2 bannerView;
+    class BannerListener extends AdListener {
+        final AdView bannerView;
 
-        BannerListener(e_2 bannerView) {
+        BannerListener(AdView bannerView) {
             this.bannerView = bannerView;
         }
 
         /**
-         * Only a() touches visibility. a(int) leaves the banner as it is.
+         * Only onAdLoaded() touches visibility. onAdFailedToLoad(int) leaves the banner as it is.
          */
         @Override
-        public void a() {
-            super.a();
+        public void onAdLoaded() {
+            super.onAdLoaded();
             bannerView.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void a(int i) {
-            super.a(i);
+        public void onAdFailedToLoad(int i) {
+            super.onAdFailedToLoad(i);
         }
     }
 }

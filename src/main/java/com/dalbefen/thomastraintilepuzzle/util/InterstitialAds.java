@@ -5,24 +5,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.dalbefen.thomastraintilepuzzle.MyLoadAdActivity;
-import com.startapp.android.publish.adsCommon.d_2;
-import com.startapp.android.publish.adsCommon.e_2;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 /**
  * Interstitial state is static, so one instance is shared app-wide. Calling initInterstitial again
  * replaces it.
  */
 public class InterstitialAds {
-    private static h interstitial;
+    private static InterstitialAd interstitial;
 
     public static void showInterstitial() {
         // If this check fails, nothing is shown on this call; only loadInterstitial() runs.
-        if (interstitial != null && interstitial.a()) {
-            interstitial.c();
+        if (interstitial != null && interstitial.isLoaded()) {
+            interstitial.show();
         } else {
             loadInterstitial();
         }
@@ -34,20 +34,20 @@ public class InterstitialAds {
             /**
              * Start app
              */
-            e_2.a(activity, aId, aDevId, false);
+            StartAppSDK.init(activity, aId, aDevId, false);
         }
 
         if (showInterAd.equals("1")) {
             /**
              * Interstitial Ads
              */
-            interstitial = new h(activity.getApplicationContext());
+            interstitial = new InterstitialAd(activity.getApplicationContext());
 
-            interstitial.a(interAdUnitId);
-            interstitial.a(new a_2() {
+            interstitial.setAdUnitId(interAdUnitId);
+            interstitial.setAdListener(new AdListener() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     // After the callback, a loadNext of "1" switches later requests to
                     // nextAdUnitId.
                     if(loadNext.equals("1")) {
@@ -63,14 +63,14 @@ public class InterstitialAds {
     }
 
     public static void showStartAppAd(Context context) {
-        d_2.b(context);
+        StartAppAd.showAd(context);
     }
 
     public static void showInterstitialOrStart(Context context, boolean loadAd) {
-        if (interstitial != null && interstitial.a()) {
-            interstitial.c();
+        if (interstitial != null && interstitial.isLoaded()) {
+            interstitial.show();
 
-            // The extra activity starts only in the branch that also called c().
+            // The extra activity starts only in the branch that also called show().
             if(loadAd) {
                 launchLoadAd(context);
             }
@@ -90,14 +90,14 @@ public class InterstitialAds {
 
     private static void loadInterstitial(String unitId) {
         // Does nothing while interstitial is null, for example when showInterAd was not "1".
-        if (interstitial != null && (!interstitial.b() && !interstitial.a())) {
-            interstitial.a(new c_2.a_2().a(unitId).a());
+        if (interstitial != null && (!interstitial.isLoading() && !interstitial.isLoaded())) {
+            interstitial.loadAd(new AdRequest.Builder().addKeyword(unitId).build());
         }
     }
 
     private static void loadInterstitial() {
-        if (interstitial != null && (!interstitial.b() && !interstitial.a())) {
-            interstitial.a(new c_2.a_2().a());
+        if (interstitial != null && (!interstitial.isLoading() && !interstitial.isLoaded())) {
+            interstitial.loadAd(new AdRequest.Builder().build());
         }
     }
 }

@@ -4,8 +4,8 @@ package com.startapp.android.publish.adsCommon;
 import android.app.Activity;
 import android.util.Log;
 
-public class e_2 {
-    public static void a(Activity activity, String accountId, String appId, boolean returnAds) {
+public class StartAppSDK {
+    public static void init(Activity activity, String accountId, String appId, boolean returnAds) {
         Log.i("Ads", "startapp init " + accountId + " " + appId);
     }
 }

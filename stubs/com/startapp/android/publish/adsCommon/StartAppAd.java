@@ -4,6 +4,6 @@ package com.startapp.android.publish.adsCommon;
 import android.content.Context;
 import android.util.Log;
 
-public class d_2 {
-    public static void b(Context context) { Log.i("Ads", "startapp show"); }
+public class StartAppAd {
+    public static void showAd(Context context) { Log.i("Ads", "startapp show"); }
 }

@@ -6,14 +6,14 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
-public class e_2 extends View {
+public class AdView extends View {
     private String unitId;
-    private a_2 listener;
-    private d_2 size;
+    private AdListener listener;
+    private AdSize size;
 
-    public e_2(Context context) { super(context); }
+    public AdView(Context context) { super(context); }
 
-    public void setAdSize(d_2 size) { this.size = size; }
+    public void setAdSize(AdSize size) { this.size = size; }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -24,16 +24,16 @@ public class e_2 extends View {
 
     public void setAdUnitId(String unitId) { this.unitId = unitId; }
 
-    public void setAdListener(a_2 listener) { this.listener = listener; }
+    public void setAdListener(AdListener listener) { this.listener = listener; }
 
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         Log.i("Ads", "banner load " + unitId + " keywords=" + request.keywords);
-        if (listener != null) listener.a();
+        if (listener != null) listener.onAdLoaded();
     }
 
-    public void b() { Log.i("Ads", "banner pause " + unitId); }
+    public void pause() { Log.i("Ads", "banner pause " + unitId); }
 
-    public void a() { Log.i("Ads", "banner resume " + unitId); }
+    public void resume() { Log.i("Ads", "banner resume " + unitId); }
 
-    public void c() { Log.i("Ads", "banner destroy " + unitId); }
+    public void destroy() { Log.i("Ads", "banner destroy " + unitId); }
 }
