@@ -28,13 +28,13 @@ public class InterstitialAds {
         }
     }
 
-    public static void initInterstitial(final Activity activity, final String showInterAd, final String showStartAppAd, final String interAdUnitId, final String aId, final String aDevId, final String loadNext, final String nextAdUnitId) {
+    public static void initInterstitial(final Activity activity, final String showInterAd, final String showStartAppAd, final String interAdUnitId, final String accountId, final String appId, final String targeting, final String keyword) {
         // Flags are strings compared with "1". A null flag throws NullPointerException.
         if (showStartAppAd.equals("1")) {
             /**
              * Start app
              */
-            StartAppSDK.init(activity, aId, aDevId, false);
+            StartAppSDK.init(activity, accountId, appId, false);
         }
 
         if (showInterAd.equals("1")) {
@@ -48,10 +48,10 @@ public class InterstitialAds {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
-                    // After the callback, a loadNext of "1" switches later requests to
-                    // nextAdUnitId.
-                    if(loadNext.equals("1")) {
-                        loadInterstitial(nextAdUnitId);
+                    // After the callback, a targeting of "1" adds the keyword to the next
+                    // request.
+                    if(targeting.equals("1")) {
+                        loadInterstitial(keyword);
                     } else {
                         loadInterstitial();
                     }
@@ -88,10 +88,10 @@ public class InterstitialAds {
         context.startActivity(intentAd);
     }
 
-    private static void loadInterstitial(String unitId) {
+    private static void loadInterstitial(String keyword) {
         // Does nothing while interstitial is null, for example when showInterAd was not "1".
         if (interstitial != null && (!interstitial.isLoading() && !interstitial.isLoaded())) {
-            interstitial.loadAd(new AdRequest.Builder().addKeyword(unitId).build());
+            interstitial.loadAd(new AdRequest.Builder().addKeyword(keyword).build());
         }
     }
 
