@@ -75,8 +75,8 @@ public class ListActivity extends Activity implements View.OnClickListener, Page
         puzzleAdapter.setListener(this);
         flipView.setAdapter(puzzleAdapter);
         flipView.setOnFlipListener(this);
-        flipView.a(true);
-        flipView.b(true);
+        flipView.peekNext(true);
+        flipView.peekPrevious(true);
         flipView.setOverFlipMode(OverFlipMode.GLOW);
         flipView.setEmptyView(findViewById(R.id.empty_view));
         flipView.setOnOverFlipListener(this);
@@ -123,7 +123,7 @@ public class ListActivity extends Activity implements View.OnClickListener, Page
 
     @Override
     public void onPageSelected(int position) {
-        flipView.b(position);
+        flipView.smoothFlipTo(position);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class ListActivity extends Activity implements View.OnClickListener, Page
                 // Nothing happens on the first page, and only a real flip counts toward the ad
                 // counter.
                 if (flipView.getCurrentPage() > 0) {
-                    flipView.b(flipView.getCurrentPage() - 1);
+                    flipView.smoothFlipTo(flipView.getCurrentPage() - 1);
                     maybeShowAdAfterFlip();
                 }
                 break;
@@ -254,7 +254,7 @@ public class ListActivity extends Activity implements View.OnClickListener, Page
                 soundHelper.playSound(2);
                 // Stops at the last page. With no pages, 0 + 1 < 0 is false, so nothing happens.
                 if (flipView.getCurrentPage() + 1 < flipView.getPageCount()) {
-                    flipView.b(flipView.getCurrentPage() + 1);
+                    flipView.smoothFlipTo(flipView.getCurrentPage() + 1);
                     maybeShowAdAfterFlip();
                 }
                 break;

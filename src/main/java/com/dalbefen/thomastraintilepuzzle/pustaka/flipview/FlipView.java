@@ -12,7 +12,7 @@ import android.widget.EdgeEffect;
 import android.widget.ListAdapter;
 
 /**
- * Shows the current page of its adapter, filling the view. Pages flip with b(int) or with a
+ * Shows the current page of its adapter, filling the view. Pages flip with smoothFlipTo(int) or with a
  * vertical drag, like a flip board: dragging up by a quarter of the height (at least the touch
  * slop) goes to the next page, dragging down as far goes to the previous one.
  */
@@ -32,7 +32,7 @@ public class FlipView extends ViewGroup {
     private float lastY;
     private boolean dragging;
     private boolean peeking;
-    private boolean peekNext;
+    private boolean peekingNext;
     private boolean peekRepeat;
     private final Runnable peekRunnable = this::runPeek;
 
@@ -89,7 +89,7 @@ public class FlipView extends ViewGroup {
     }
 
     /** Flips to the page; it is current at once while it animates in. Out of range does nothing. */
-    public void b(int position) {
+    public void smoothFlipTo(int position) {
         if (position < 0 || position >= getPageCount()) {
             return;
         }
@@ -107,12 +107,12 @@ public class FlipView extends ViewGroup {
     }
 
     /** Turns the page part way toward the next page and back; repeats until touched unless once. */
-    public void a(boolean once) {
+    public void peekNext(boolean once) {
         peek(true, once);
     }
 
-    /** Like a(boolean), toward the previous page. */
-    public void b(boolean once) {
+    /** Like peekNext(boolean), toward the previous page. */
+    public void peekPrevious(boolean once) {
         peek(false, once);
     }
 
@@ -122,14 +122,14 @@ public class FlipView extends ViewGroup {
         }
         stopPeek();
         peeking = true;
-        peekNext = next;
+        peekingNext = next;
         peekRepeat = !once;
         runPeek();
     }
 
     private void runPeek() {
         View v = page;
-        v.animate().rotationX(peekNext ? -20f : 20f).setDuration(300)
+        v.animate().rotationX(peekingNext ? -20f : 20f).setDuration(300)
                 .withEndAction(() -> v.animate().rotationX(0f).withEndAction(() -> {
                     if (peeking && peekRepeat) {
                         postDelayed(peekRunnable, 1500);
@@ -220,9 +220,9 @@ public class FlipView extends ViewGroup {
             float threshold = flipDistancePerPage() / 4;
             boolean up = action == MotionEvent.ACTION_UP && dragging;
             if (up && dy <= -threshold && currentPage + 1 < getPageCount()) {
-                b(currentPage + 1);
+                smoothFlipTo(currentPage + 1);
             } else if (up && dy >= threshold && currentPage > 0) {
-                b(currentPage - 1);
+                smoothFlipTo(currentPage - 1);
             } else if (dragging && page != null) {
                 page.animate().rotationX(0f).setDuration(250);
             }
