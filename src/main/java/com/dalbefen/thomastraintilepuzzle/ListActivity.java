@@ -140,7 +140,7 @@ public class ListActivity extends Activity implements View.OnClickListener, Page
 
     protected void setFullScreen() {
         // hide the status bar on API 19 and newer
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);
         }
     }

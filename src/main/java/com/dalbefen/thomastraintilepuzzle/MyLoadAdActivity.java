@@ -30,14 +30,12 @@ public class MyLoadAdActivity extends Activity {
             }
         };
 
-        if (finishTask != null) {
-            handler.postDelayed(finishTask, time);
-        }
+        handler.postDelayed(finishTask, time);
     }
 
     protected void setFullScreen() {
         // hide the status bar on API 19 and newer
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);
         }
     }

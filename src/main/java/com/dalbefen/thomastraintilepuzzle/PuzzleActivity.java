@@ -2,7 +2,6 @@ package com.dalbefen.thomastraintilepuzzle;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
@@ -191,9 +190,9 @@ public class PuzzleActivity extends Activity implements View.OnClickListener, Li
 		// Moves beyond the scramble itself. With moves 30 and shuffles, flips and rotations adding
 		// to 10, this gives 20. Then 14 moves left yields 14*15/40 = 5 stars and 8 left yields
 		// 120/40 = 3, using integer division.
-		int RemainingMoves = puzzleState.counter - (puzzleState.knapMoves + puzzleState.flippedTiles + puzzleState.rotatedTiles);
+		int remainingMoves = puzzleState.counter - (puzzleState.knapMoves + puzzleState.flippedTiles + puzzleState.rotatedTiles);
 
-		int stars = (movesLeft * 15) / (RemainingMoves * 2);
+		int stars = (movesLeft * 15) / (remainingMoves * 2);
 		return stars <= 5 ? (stars < 1 ? 1 : stars) : 5;
 	}
 
@@ -360,8 +359,6 @@ public class PuzzleActivity extends Activity implements View.OnClickListener, Li
 
 		loadPreferences();
 
-		final Context _context = getApplicationContext();
-
 		adsHelper = new BannerAds(this, findViewById(R.id.admob_banner), AdSize.BANNER, adsEnabled, admobBanner, keywordEnabled, keywordText);
 
 		InterstitialAds.initInterstitial(this, adsEnabled, startAppEnabled, admobInterstitial, startAppAccount, startAppApp, keywordEnabled, keywordText);
@@ -370,7 +367,7 @@ public class PuzzleActivity extends Activity implements View.OnClickListener, Li
 		levelNumber = getIntent().getExtras().getInt("levelPuzzle");
 		imagePath = getIntent().getExtras().getString("path");
 		photoPosition = getIntent().getExtras().getInt("position");
-		puzzleRepository = DifficultyManagerProvider.getInstance(_context, eventBus);
+		puzzleRepository = DifficultyManagerProvider.getInstance(getApplicationContext(), eventBus);
 
 		// This is the highest level index. NextClickListener finishes here instead of advancing
 		// past it.

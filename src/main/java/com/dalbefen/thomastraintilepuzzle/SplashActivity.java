@@ -101,7 +101,7 @@ public class SplashActivity extends Activity {
 								loadSheetData();
 							}
 						};
-						if (runnable != null) handler.postDelayed(runnable, delayMillis);
+						handler.postDelayed(runnable, delayMillis);
 
 						Log.e("ERROR", "ERROR");
 						ex.printStackTrace();

@@ -28,7 +28,7 @@ public class SoundManager {
     public void playSound(int constant) {
         try {
             // Sound plays only when the "soundGame" preference is true. It defaults to true.
-            if (!muted && Boolean.valueOf(prefs.getBoolean("soundGame", true)) == true) {
+            if (!muted && prefs.getBoolean("soundGame", true)) {
                 float streamVolumeCurrent = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 float streamVolumeMax = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 // Example: stream volume 5 of 15 plays at 0.33 on both channels.

@@ -73,11 +73,7 @@ public class BitmapLoaderTask extends AsyncTask<Void, Integer, Tile> {
         Bitmap bitmap = null;
         Tile newTile = null;
         Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
-        try {
-            bitmap = loadBitmap();
-        } finally {
-            org.apache.commons.io.IOUtils.closeQuietly((InputStream) null);
-        }
+        bitmap = loadBitmap();
         if (bitmap != null) {
             newTile = TileFactory.createTile(bitmap, this.levelConfig);
             // Recycled as soon as the tile is built, so the tile cannot go on using this bitmap.

@@ -23,7 +23,7 @@ public class DifficultyManager {
 
     private int difficultyIndex;
     private int highestUserLevel;
-    private final RequestQueue storage;
+    private final RequestQueue requestQueue;
     private final List<LevelConfig> levels;
     private final SharedPreferences prefs;
     private boolean challengesEnabled = false;
@@ -37,10 +37,10 @@ public class DifficultyManager {
     private int maxShuffles = 5;
     private int[] defaultMoves = new int[]{60};
 
-    public DifficultyManager(Context context, RequestQueue storage,
+    public DifficultyManager(Context context, RequestQueue requestQueue,
 			de.greenrobot.event.EventBus eventBus){
 		this.eventBus = eventBus;
-		this.storage = storage;
+		this.requestQueue = requestQueue;
 		this.levels = loadLevels(context);
 		this.prefs = context.getSharedPreferences("puzzli_prefs", Context.MODE_PRIVATE);
 		this.difficultyIndex = this.prefs.getInt("difficulty_index", 0);
